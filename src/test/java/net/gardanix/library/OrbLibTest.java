@@ -1,0 +1,38 @@
+package net.gardanix.library;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.junit.jupiter.api.Test;
+
+class OrbLibTest {
+	private final TestSender console = new TestSender(true);
+	
+	@Test
+	void loadWritesDefaultConfigAndOrAnswersHelp() throws Exception {
+		TestSender.CONFIG.delete();
+		Bukkit.load();
+		assertTrue(TestSender.CONFIG.exists());
+		Bukkit.dispatch(console, "/or");
+		assertEquals(List.of("Help:"), console.messages);
+	}
+	
+	@Test
+	void unknownSubcommandIsAnswered() throws Exception {
+		Bukkit.load();
+		Bukkit.dispatch(console, "/or nothing");
+		assertEquals(List.of(ChatColor.DARK_GRAY + "[" + ChatColor.GREEN + "OrbLib" + ChatColor.DARK_GRAY + "]" + ChatColor.RED
+				+ " The command nothing could not be found under the main command or"), console.messages);
+	}
+	
+	@Test
+	void senderWithoutPermissionRunsNothing() throws Exception {
+		Bukkit.load();
+		TestSender player = new TestSender(false);
+		Bukkit.dispatch(player, "/or help");
+		assertEquals(List.of(ChatColor.RED + "You don't have permission to use this command"), player.messages);
+	}
+}
