@@ -2,6 +2,9 @@ package net.gardanix.library;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -34,5 +37,25 @@ class OrbLibTest {
 		TestSender player = new TestSender(false);
 		Bukkit.dispatch(player, "/or help");
 		assertEquals(List.of(ChatColor.RED + "You don't have permission to use this command"), player.messages);
+	}
+	
+	@Test
+	void debugLogPrintsOnlyWhileConfigSaysSo() throws Exception {
+		OrbLib plugin = TestSender.load("general:\n  debug: false\n");
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			Logger.log(LogLevel.DEBUG, "hidden");
+			Logger.log(LogLevel.WARNING, "w");
+			Logger.log(LogLevel.ERROR, "e");
+			Logger.log(LogLevel.FATAL, "f");
+			Files.writeString(TestSender.CONFIG.toPath(), "general:\n  debug: true\n");
+			plugin.reloadConfig();
+			Logger.log(LogLevel.DEBUG, "shown");
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals(List.of("[Orb][Warning]: w", "[Orb][Error]: e", "[Orb][Fatal]: f", "[Orb][Debug]: shown"), printed.toString().lines().toList());
 	}
 }

@@ -63,8 +63,8 @@ public abstract class Database {
 				// Connection failures are only logged; the instance is still stored and returned.
 				database.connect(host, port, user, pass, dbName);
 			} else {
-				database = new MySQL();
-				Logger.log(LogLevel.DEBUG, "Initializing a new MySQL instance...");
+				database = new SQLite();
+				Logger.log(LogLevel.DEBUG, "Initializing a new SQLite instance...");
 				Logger.log(LogLevel.DEBUG, "Attempting to connect with details:");
 				Logger.log(LogLevel.DEBUG, "Host: "+host);
 				Logger.log(LogLevel.DEBUG, "Port: "+Integer.toString(port));
