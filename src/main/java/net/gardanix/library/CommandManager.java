@@ -20,6 +20,8 @@ public class CommandManager implements CommandExecutor {
 		// Unknown main commands are ignored silently; only unknown subcommands get a message.
 		if (!BY_NAME.containsKey(mainCommand)) return;
 		TreeMap<String, Class<? extends Command>> underCmd = BY_NAME.get(mainCommand);
+		// Subcommand keys are stored lower-cased.
+		cmdName = cmdName.toLowerCase();
 		
 		if (!underCmd.containsKey(cmdName)) {
 			String msg = String.format("%s[%sOrbLib%s]%s The command %s could not be found under the main command %s", ChatColor.DARK_GRAY, ChatColor.GREEN, ChatColor.DARK_GRAY, ChatColor.RED, cmdName.toLowerCase(), mainCommand.toLowerCase());
