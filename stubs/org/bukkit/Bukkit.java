@@ -22,7 +22,8 @@ public final class Bukkit {
 		return COMMANDS.get(name);
 	}
 
-	// Creates the main class, declares its commands, then calls onLoad and onEnable.
+	// Creates the main class and calls onLoad; as on a server, its commands are declared only
+	// when it is enabled, just before onEnable.
 	public static JavaPlugin load() throws ReflectiveOperationException, IOException {
 		Map<String, Object> description;
 		try (InputStream in = Bukkit.class.getResourceAsStream("/plugin.yml")) {
@@ -31,10 +32,10 @@ public final class Bukkit {
 		JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
 		plugin.init((String) description.get("name"));
 		COMMANDS.clear();
+		plugin.onLoad();
 		for (Object name : ((Map<?, ?>) description.get("commands")).keySet()) {
 			COMMANDS.put((String) name, new PluginCommand((String) name, plugin));
 		}
-		plugin.onLoad();
 		plugin.onEnable();
 		return plugin;
 	}

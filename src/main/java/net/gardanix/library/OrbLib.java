@@ -70,8 +70,10 @@ public class OrbLib extends JavaPlugin {
 		getCommand("or").setPermission("orb.command.main");
 		getCommand("or").setPermissionMessage(ChatColor.RED + "You don't have permission to use this command");
 		getCommand("or").setUsage("/<command> [command] [arguments]");
-		
-		
+		// Here and not in onLoad: the server declares /or only when enabling the plugin, and
+		// registerCommand throws if /or is not declared.
+		CommandManager.registerCommand("or", new HelpCommand());
+		CommandManager.registerCommand("or", new ReloadCommand());
 	}
 	
 	@Override
@@ -84,9 +86,6 @@ public class OrbLib extends JavaPlugin {
 		getConfig().options().copyDefaults(true);
 		// Enabling the database connection
 		Database.getDatabase();
-		// registerCommand throws if /or is not declared for this plugin.
-		CommandManager.registerCommand("or", new HelpCommand());
-		CommandManager.registerCommand("or", new ReloadCommand());
 	}
 	
 	@Override
