@@ -55,25 +55,26 @@ public class MySQL extends Database {
 			// Allows up to one second for the validity check.
 			if (conn != null && conn.isValid(1)) {
 				Object[] args = statement.getParameters();
-				PreparedStatement ps = conn.prepareStatement(statement.getStatement());
-				statementsPrepared += 1;
-				Logger.log(LogLevel.DEBUG, String.format("Prepared statement(%s): %s", statementsPrepared, statement.getClass().getSimpleName()));
-				// JDBC parameter indices start at 1
-				for (int i = 0; i < args.length; i++) {
-					ps.setObject(i + 1, args[i]);
+				try (PreparedStatement ps = conn.prepareStatement(statement.getStatement())) {
+					statementsPrepared += 1;
+					Logger.log(LogLevel.DEBUG, String.format("Prepared statement(%s): %s", statementsPrepared, statement.getClass().getSimpleName()));
+					// JDBC parameter indices start at 1
+					for (int i = 0; i < args.length; i++) {
+						ps.setObject(i + 1, args[i]);
+					}
+					Logger.log(LogLevel.DEBUG, String.format("Set %s objects for statement(%s)", args.length, statementsPrepared));
+					Logger.log(LogLevel.DEBUG, String.format("Executing statement(%s)", statementsPrepared));
+					// The result is the affected row count. It is 0 without a valid connection, and on
+					// failure it is -1.
+					return ps.executeUpdate();
 				}
-				Logger.log(LogLevel.DEBUG, String.format("Set %s objects for statement(%s)", args.length, statementsPrepared));
-				Logger.log(LogLevel.DEBUG, String.format("Executing statement(%s)", statementsPrepared));
-				// The result is the affected row count. It is 0 without a valid connection, and on
-				// failure it is the driver's error code.
-				return ps.executeUpdate();
 			} else {
 				Logger.log(LogLevel.ERROR, "Tried to execute statement on an invalid connection.");
 				return 0;
 			}
 		} catch (SQLException e) {
 			Logger.log(LogLevel.ERROR, e.getMessage());
-			return e.getErrorCode();
+			return -1;
 		}
 	}
 
@@ -82,32 +83,32 @@ public class MySQL extends Database {
 		try {
 			if (conn != null && conn.isValid(1)) {
 				Object[] args = statement.getParameters();
-				PreparedStatement ps = conn.prepareStatement(statement.getStatement());
-				statementsPrepared += 1;
-				// Copied so that these log lines keep their number if the shared counter moves on.
-				int statementNumber = statementsPrepared;
-				Logger.log(LogLevel.DEBUG, String.format("Prepared statement(%s): %s", statementNumber, statement.getClass().getSimpleName()));
-				// JDBC parameter indices start at 1
-				for (int i = 0; i < args.length; i++) {
-					ps.setObject(i + 1, args[i]);
-				}
-				Logger.log(LogLevel.DEBUG, String.format("Set %s objects for statement(%s)", args.length, statementNumber));
-				Logger.log(LogLevel.DEBUG, String.format("Querying statement(%s)", statementNumber));
-				ResultSet rs = ps.executeQuery();
-				ResultSetMetaData rsmd = rs.getMetaData();
-				ArrayList<Row> list = new ArrayList<Row>();
-				while (rs.next()) {
-					Row row = new Row();
-					// Columns are 1-based. A later column with the same name overwrites an earlier
-					// one in the Row.
-					for (int x = 1; x <= rsmd.getColumnCount(); x++) {
-						row.setColumn(rsmd.getColumnName(x), rs.getObject(x));
+				try (PreparedStatement ps = conn.prepareStatement(statement.getStatement())) {
+					statementsPrepared += 1;
+					// Copied so that these log lines keep their number if the shared counter moves on.
+					int statementNumber = statementsPrepared;
+					Logger.log(LogLevel.DEBUG, String.format("Prepared statement(%s): %s", statementNumber, statement.getClass().getSimpleName()));
+					// JDBC parameter indices start at 1
+					for (int i = 0; i < args.length; i++) {
+						ps.setObject(i + 1, args[i]);
 					}
-					list.add(row);
+					Logger.log(LogLevel.DEBUG, String.format("Set %s objects for statement(%s)", args.length, statementNumber));
+					Logger.log(LogLevel.DEBUG, String.format("Querying statement(%s)", statementNumber));
+					ResultSet rs = ps.executeQuery();
+					ResultSetMetaData rsmd = rs.getMetaData();
+					ArrayList<Row> list = new ArrayList<Row>();
+					while (rs.next()) {
+						Row row = new Row();
+						// Columns are 1-based. A later column with the same name overwrites an earlier
+						// one in the Row.
+						for (int x = 1; x <= rsmd.getColumnCount(); x++) {
+							row.setColumn(rsmd.getColumnName(x), rs.getObject(x));
+						}
+						list.add(row);
+					}
+					rs.close();
+					return new Result(list);
 				}
-				rs.close();
-				ps.close();
-				return new Result(list);
 			}
 			// An empty Result means there was no valid connection; null means the query threw.
 			Logger.log(LogLevel.ERROR, "Tried to execute statement on an invalid connection.");

@@ -58,24 +58,25 @@ public class SQLite extends Database {
 				// behind.
 				sql = sql.replace("int(11) NOT NULL AUTO_INCREMENT", "INTEGER PRIMARY KEY");
 				sql = sql.replace("int(11) NOT NULL", "INTEGER");
-				PreparedStatement ps = conn.prepareStatement(sql);				
-				statementsPrepared += 1;
-				Logger.log(LogLevel.DEBUG, String.format("Prepared statement(%s): %s", statementsPrepared, statement.getClass().getSimpleName()));
-				// JDBC parameter indices start at 1
-				for (int i = 0; i < args.length; i++) {
-					ps.setObject(i + 1, args[i]);
+				try (PreparedStatement ps = conn.prepareStatement(sql)) {
+					statementsPrepared += 1;
+					Logger.log(LogLevel.DEBUG, String.format("Prepared statement(%s): %s", statementsPrepared, statement.getClass().getSimpleName()));
+					// JDBC parameter indices start at 1
+					for (int i = 0; i < args.length; i++) {
+						ps.setObject(i + 1, args[i]);
+					}
+					Logger.log(LogLevel.DEBUG, String.format("Set %s objects for statement(%s)", args.length, statementsPrepared));
+					Logger.log(LogLevel.DEBUG, String.format("Executing statement(%s)", statementsPrepared));
+					return ps.executeUpdate();
 				}
-				Logger.log(LogLevel.DEBUG, String.format("Set %s objects for statement(%s)", args.length, statementsPrepared));
-				Logger.log(LogLevel.DEBUG, String.format("Executing statement(%s)", statementsPrepared));
-				return ps.executeUpdate();
 			} else {
 				Logger.log(LogLevel.ERROR, "Tried to execute statement on an invalid connection.");
 				return 0;
 			}
 		} catch (SQLException e) {
 			Logger.log(LogLevel.ERROR, e.getMessage());
-			// The driver's error code is returned in place of a row count.
-			return e.getErrorCode();
+			// -1 so that a failure is never read as a row count.
+			return -1;
 		}
 	}
 	
@@ -87,32 +88,32 @@ public class SQLite extends Database {
 				String sql = statement.getStatement();
 				// Queries only rewrite the AUTO_INCREMENT form.
 				sql = sql.replace("int(11) NOT NULL AUTO_INCREMENT", "INTEGER PRIMARY KEY");
-				PreparedStatement ps = conn.prepareStatement(sql);
-				statementsPrepared += 1;
-				// Copied so that these log lines keep their number if the shared counter moves on.
-				int statementNumber = statementsPrepared;
-				Logger.log(LogLevel.DEBUG, String.format("Prepared statement(%s): %s", statementNumber, statement.getClass().getSimpleName()));
-				// JDBC parameter indices start at 1
-				for (int i = 0; i < args.length; i++) {
-					ps.setObject(i + 1, args[i]);
-				}
-				Logger.log(LogLevel.DEBUG, String.format("Set %s objects for statement(%s)", args.length, statementNumber));
-				Logger.log(LogLevel.DEBUG, String.format("Querying statement(%s)", statementNumber));
-				ResultSet rs = ps.executeQuery();
-				ResultSetMetaData rsmd = rs.getMetaData();
-				ArrayList<Row> list = new ArrayList<Row>();
-				while (rs.next()) {
-					Row row = new Row();
-					// Columns are 1-based. A later column with the same name overwrites an earlier
-					// one.
-					for (int x = 1; x <= rsmd.getColumnCount(); x++) {
-						row.setColumn(rsmd.getColumnName(x), rs.getObject(x));
+				try (PreparedStatement ps = conn.prepareStatement(sql)) {
+					statementsPrepared += 1;
+					// Copied so that these log lines keep their number if the shared counter moves on.
+					int statementNumber = statementsPrepared;
+					Logger.log(LogLevel.DEBUG, String.format("Prepared statement(%s): %s", statementNumber, statement.getClass().getSimpleName()));
+					// JDBC parameter indices start at 1
+					for (int i = 0; i < args.length; i++) {
+						ps.setObject(i + 1, args[i]);
 					}
-					list.add(row);
+					Logger.log(LogLevel.DEBUG, String.format("Set %s objects for statement(%s)", args.length, statementNumber));
+					Logger.log(LogLevel.DEBUG, String.format("Querying statement(%s)", statementNumber));
+					ResultSet rs = ps.executeQuery();
+					ResultSetMetaData rsmd = rs.getMetaData();
+					ArrayList<Row> list = new ArrayList<Row>();
+					while (rs.next()) {
+						Row row = new Row();
+						// Columns are 1-based. A later column with the same name overwrites an earlier
+						// one.
+						for (int x = 1; x <= rsmd.getColumnCount(); x++) {
+							row.setColumn(rsmd.getColumnName(x), rs.getObject(x));
+						}
+						list.add(row);
+					}
+					rs.close();
+					return new Result(list);
 				}
-				rs.close();
-				ps.close();
-				return new Result(list);
 			}
 			// An empty Result means there was no open connection; null means the query threw.
 			Logger.log(LogLevel.ERROR, "Tried to execute statement on an invalid connection.");

@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +45,24 @@ class DatabaseTest {
 		return Database.getDatabase();
 	}
 	
-	private static void roundTrip(Database db, int errorCode) {
+	// Puts a proxy in front of the connection that keeps every statement that it prepares.
+	private static List<PreparedStatement> recordStatements(Database db) {
+		List<PreparedStatement> prepared = new ArrayList<>();
+		Connection real = db.conn;
+		db.conn = (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[] { Connection.class }, (proxy, method, args) -> {
+			try {
+				Object result = method.invoke(real, args);
+				if (result instanceof PreparedStatement) prepared.add((PreparedStatement) result);
+				return result;
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
+		});
+		return prepared;
+	}
+	
+	private static void roundTrip(Database db) throws Exception {
+		List<PreparedStatement> prepared = recordStatements(db);
 		db.executeStatement(new Sql("DROP TABLE IF EXISTS scores"));
 		assertEquals(0, db.executeStatement(new Sql("CREATE TABLE scores (id int(11) NOT NULL AUTO_INCREMENT, score int(11) NOT NULL, name text, UNIQUE (id))")));
 		assertEquals(1, db.executeStatement(new Sql("INSERT INTO scores (score, name) VALUES (?, ?)", 7, "ann")));
@@ -50,22 +71,25 @@ class DatabaseTest {
 		assertEquals(2, rows.size());
 		assertEquals(List.of(1, 7, "ann"), List.of(rows.get(0).getColumn("id"), rows.get(0).getColumn("score"), rows.get(0).getColumn("name")));
 		assertEquals(List.of(2, 9, "bob"), List.of(rows.get(1).getColumn("id"), rows.get(1).getColumn("score"), rows.get(1).getColumn("name")));
-		assertEquals(errorCode, db.executeStatement(new Sql("INSERT INTO missing VALUES (1)")));
+		// A failure is not a row count
+		assertEquals(-1, db.executeStatement(new Sql("INSERT INTO missing VALUES (1)")));
 		assertNull(db.queryStatement(new Sql("SELECT * FROM missing")));
+		assertFalse(prepared.isEmpty());
+		for (PreparedStatement ps : prepared) assertTrue(ps.isClosed());
 	}
 	
 	@Test
 	void sqliteRoundTrip() throws Exception {
 		Database db = connect(SQLITE);
 		assertInstanceOf(SQLite.class, db);
-		roundTrip(db, 1);
+		roundTrip(db);
 	}
 	
 	@Test
 	void mysqlRoundTrip() throws Exception {
 		Database db = connect(MYSQL);
 		assertInstanceOf(MySQL.class, db);
-		roundTrip(db, 1146);
+		roundTrip(db);
 	}
 	
 	@Test
