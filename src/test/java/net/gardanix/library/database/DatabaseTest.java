@@ -7,9 +7,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
