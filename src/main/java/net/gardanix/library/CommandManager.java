@@ -50,8 +50,7 @@ public class CommandManager implements CommandExecutor {
 		if (pCmd != null) {
 			pCmd.setExecutor(new CommandManager());
 			// Get the class
-			@SuppressWarnings("unchecked")
-			Class<? extends Command> c = (Class<? extends Command>) command.getClass();
+			Class<? extends Command> c = command.getClass();
 			
 			// Create the TreeMap for the command
 			TreeMap<String, Class<? extends Command>> underCmd = Maps.newTreeMap();
