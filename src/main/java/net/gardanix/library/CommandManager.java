@@ -24,7 +24,7 @@ public class CommandManager implements CommandExecutor {
 		cmdName = cmdName.toLowerCase();
 		
 		if (!underCmd.containsKey(cmdName)) {
-			String msg = String.format("%s[%sOrbLib%s]%s The command %s could not be found under the main command %s", ChatColor.DARK_GRAY, ChatColor.GREEN, ChatColor.DARK_GRAY, ChatColor.RED, cmdName.toLowerCase(), mainCommand.toLowerCase());
+			String msg = String.format("%s[%sOrbLib%s]%s The command %s could not be found under the main command %s", ChatColor.DARK_GRAY, ChatColor.GREEN, ChatColor.DARK_GRAY, ChatColor.RED, cmdName, mainCommand.toLowerCase());
 			sender.sendMessage(msg);
 			return;
 		}
